@@ -44,7 +44,7 @@ public class URLsAdapter extends BaseAdapter {
 	private Context ctxt;
 	private ArrayList<URLSBeans> list;
 	DataBaseHelper db;
-	private String img_url="http://api.thumbalizr.com/?url=";
+	private String img_url;
 	private String img_width="&width=200";
 	private ImageLoader imageLoader;
 	DisplayImageOptions options;
@@ -53,6 +53,7 @@ public class URLsAdapter extends BaseAdapter {
 		this.ctxt = ctxt;
 		this.list=list;
 		db= new DataBaseHelper(ctxt);
+		img_url=ctxt.getString(R.string.thumbnail_url);
 		imageLoader=ImageLoader.getInstance();
 		// Shows the launcher icon while loading, for an empty URI and on failure. Waits one second
 		// before each load and caches in memory only. RGB_565 uses 2 bytes per pixel instead of 4.
@@ -116,8 +117,8 @@ public class URLsAdapter extends BaseAdapter {
 		long_url.setText(list.get(position).getLongUrl());
 		short_url.setText(list.get(position).getId());
 		created.setText(dateFromString(list.get(position).getCreated()));
-		// Read once per bind; the click listener below uses this captured value, not a fresh
-		// database check.
+		// Read once per bind for the icon; the click listener below checks the database again, so
+		// repeated taps on the same row toggle.
 		final boolean is_favorite=db.isFavorite(list.get(position));
 		if(is_favorite)
 			favorite_img.setImageResource(R.drawable.btn_save_pressed);
@@ -134,7 +135,7 @@ public class URLsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				if(!is_favorite){
+				if(!db.isFavorite(list.get(position))){
 					favorite_img.setImageResource(R.drawable.btn_save_pressed);
 					Log.d("url adapter insert favorite",db.addFavoriteURL(list.get(position))+" number of row "+position);
 				}

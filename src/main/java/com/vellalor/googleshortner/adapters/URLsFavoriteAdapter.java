@@ -48,7 +48,7 @@ public class URLsFavoriteAdapter extends BaseAdapter {
 	 * here.
 	 */
 	private TextView no_f_tv;
-	private String img_url="http://api.thumbalizr.com/?url=";
+	private String img_url;
 	private String img_width="&width=200";
 	private ImageLoader imageLoader;
 	DisplayImageOptions options;
@@ -58,6 +58,7 @@ public class URLsFavoriteAdapter extends BaseAdapter {
 		this.list=list;
 		this.no_f_tv=no_f_tv;
 		db= new DataBaseHelper(ctxt);
+		img_url=ctxt.getString(R.string.thumbnail_url);
 		imageLoader=ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_launcher) // resource or drawable
