@@ -34,6 +34,8 @@ public class PartsTest {
 		assertEquals("http://example.com/second", list.get(1).getLongUrl());
 		assertEquals("2015-03-06T08:05:00.456+00:00", list.get(1).getCreated());
 		assertEquals("OK", list.get(1).getStatus());
+		assertEquals("http://example.com/?tags[]=a", new JsonParser().getListOfURLS("[[{\"kind\": \"k\", \"id\": \"i\", "
+				+ "\"longUrl\": \"http://example.com/?tags[]=a\", \"created\": \"c\", \"status\": \"OK\"}]]").get(0).getLongUrl());
 		try {
 			new JsonParser().getListOfURLS(history("bad@example.com"));
 			fail();

@@ -126,8 +126,8 @@ public class URLsAdapter extends BaseAdapter {
 			favorite_img.setImageResource(R.drawable.btn_save);
 
 		Log.d("img_",img_url+list.get(position).getLongUrl()+img_width);
-		// The thumbnail request is img_url, then the long URL, then img_width.
-		imageLoader.displayImage(img_url+list.get(position).getLongUrl()+img_width, url_webview,options);
+		// The thumbnail request is img_url, then the encoded long URL, then img_width.
+		imageLoader.displayImage(img_url+Uri.encode(list.get(position).getLongUrl())+img_width, url_webview,options);
 
 		// A new listener is set on every bind, so a recycled row never keeps the previous
 		// position.

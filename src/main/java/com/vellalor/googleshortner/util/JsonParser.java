@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class JsonParser {
 	
@@ -17,14 +18,13 @@ public class JsonParser {
 		
 		ArrayList<URLSBeans> list = new ArrayList<URLSBeans>();		
 		
-		// keep only the first nested array of the response and close it again
+		// keep only the first nested array of the response
 		String g1=	response;
-		// The response must start with a nested array of objects, with no ']' before that array
-		// ends. For example, "[[{a},{b}],[c]]" becomes "[[{a},{b}]]".
-		String[] asd=  g1.split("]");
-		g1= asd[0]+"]]";
-		JSONArray ja1 = new JSONArray(g1.trim());
-		JSONArray ja = ja1.getJSONArray(0);
+		// The response must start with a nested array of objects; what follows that array is not
+		// read. For example, "[[{a},{b}],[c]]" gives [{a},{b}].
+		JSONTokener jt = new JSONTokener(g1.trim());
+		jt.nextClean();
+		JSONArray ja = new JSONArray(jt);
 		for (int i = 0; i < ja.length(); i++) 
 		{
 			URLSBeans url_b = new URLSBeans();
