@@ -216,8 +216,7 @@ public class URLsAdapter extends BaseAdapter {
 
 		// the part after the first '.' (fraction of seconds and zone) is dropped before parsing
 		Date date=new Date();
-		String dtStart = created;
-		String[] parts = dtStart.split("\\.");
+		String[] parts = created.split("\\.");
 		
 		// Neither formatter names a locale, so both use the default set in getView.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -225,7 +224,7 @@ public class URLsAdapter extends BaseAdapter {
 		try {
 			// On a ParseException, date keeps its initial value, so the row shows the current
 			// time.
-			date = (Date)formatter.parse(parts[0]);
+			date = formatter.parse(parts[0]);
 			System.out.println(date);
 		} catch (ParseException e) {
 			e.printStackTrace();

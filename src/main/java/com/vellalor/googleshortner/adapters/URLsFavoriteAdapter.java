@@ -226,8 +226,7 @@ public class URLsFavoriteAdapter extends BaseAdapter {
 
 		// the part after the first '.' (fraction of seconds and zone) is dropped before parsing
 		Date date=new Date();
-		String dtStart = created;
-		String[] parts = dtStart.split("\\.");
+		String[] parts = created.split("\\.");
 		
 		// Neither formatter names a locale, so both use the default set in getView.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -235,7 +234,7 @@ public class URLsFavoriteAdapter extends BaseAdapter {
 		try {
 			// On a ParseException, date keeps its initial value, so the row shows the current
 			// time.
-			date = (Date)formatter.parse(parts[0]);
+			date = formatter.parse(parts[0]);
 			System.out.println(date);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -19,10 +19,9 @@ public class JsonParser {
 		ArrayList<URLSBeans> list = new ArrayList<URLSBeans>();		
 		
 		// keep only the first nested array of the response
-		String g1=	response;
 		// The response must start with a nested array of objects; what follows that array is not
 		// read. For example, "[[{a},{b}],[c]]" gives [{a},{b}].
-		JSONTokener jt = new JSONTokener(g1.trim());
+		JSONTokener jt = new JSONTokener(response.trim());
 		jt.nextClean();
 		JSONArray ja = new JSONArray(jt);
 		for (int i = 0; i < ja.length(); i++) 

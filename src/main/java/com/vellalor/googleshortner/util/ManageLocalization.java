@@ -26,9 +26,8 @@ public class ManageLocalization {
 	}
 	
 	public String get_userLanguage(){
-		final String value = sharedPref.getString(
-				"user_language", "x");	
-		return value;
+		return sharedPref.getString(
+				"user_language", "x");
 	}
 	
 }
