@@ -183,7 +183,7 @@ public class URLsFavoriteAdapter extends BaseAdapter {
 						} else if (item.getItemId() == R.id.copy) {
 							// Below API 11 only android.text.ClipboardManager exists; ClipData
 							// arrives in API 11.
-							if (Build.VERSION.SDK_INT < 11) { 
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { 
 								ClipboardManager clipboard = (ClipboardManager) ctxt.getSystemService(Context.CLIPBOARD_SERVICE); 
 								clipboard.setText(list.get(position).getId());
 								Toast.makeText(ctxt, "copied to clipBoart", Toast.LENGTH_SHORT).show();

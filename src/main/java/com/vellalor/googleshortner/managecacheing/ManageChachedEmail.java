@@ -15,7 +15,7 @@ public class ManageChachedEmail {
 	public ManageChachedEmail(Context ctxt) {
 		super();
 		this.ctxt=ctxt;
-		this.sp = this.ctxt.getSharedPreferences(PREFERENCE_EMAIL, 0);
+		this.sp = this.ctxt.getSharedPreferences(PREFERENCE_EMAIL, Context.MODE_PRIVATE);
 	}
 	
 	

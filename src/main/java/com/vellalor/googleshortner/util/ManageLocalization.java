@@ -9,7 +9,7 @@ public class ManageLocalization {
  
 	
 	public ManageLocalization(Activity act) {	
-		this.sharedPref= act.getSharedPreferences("user", 0);
+		this.sharedPref= act.getSharedPreferences("user", Activity.MODE_PRIVATE);
 	}
 	
 	
