@@ -111,7 +111,7 @@ public class URLsAdapter extends BaseAdapter {
 		TextView created = (TextView) convertView.findViewById(R.id.urls_created);
 		ImageView favorite_img = (ImageView) convertView.findViewById(R.id.url_favorite_img);
 		ImageView option_img = (ImageView) convertView.findViewById(R.id.url_option_img);
-		ImageView url_webview = (ImageView) convertView.findViewById(R.id.urls_webview);
+		ImageView thumbnail_img = (ImageView) convertView.findViewById(R.id.urls_webview);
 
 		favorite_img.setImageResource(R.drawable.btn_save);
 		long_url.setText(list.get(position).getLongUrl());
@@ -127,7 +127,7 @@ public class URLsAdapter extends BaseAdapter {
 
 		Log.d("img_",img_url+list.get(position).getLongUrl()+img_width);
 		// The thumbnail request is img_url, then the encoded long URL, then img_width.
-		imageLoader.displayImage(img_url+Uri.encode(list.get(position).getLongUrl())+img_width, url_webview,options);
+		imageLoader.displayImage(img_url+Uri.encode(list.get(position).getLongUrl())+img_width, thumbnail_img,options);
 
 		// A new listener is set on every bind, so a recycled row never keeps the previous
 		// position.

@@ -57,10 +57,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		// There is no uniqueness constraint, so the same URL added twice gives two rows; the
 		// result is the new row id, or -1 if the insert failed.
-		long t = db.insert(URLS_TABLE_NAME, null, cv);
+		long row_id = db.insert(URLS_TABLE_NAME, null, cv);
 
 		db.close();
-		return t;
+		return row_id;
 	}
 
 	public ArrayList<URLSBeans> getFavoriteURLS() {
@@ -100,15 +100,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ URL_CREATED + "=?";
 	
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(ub.getCreated()) });
-		boolean x = false;
+		boolean found = false;
 
 		if (cursor.getCount() > 0)
-			x = true;			
+			found = true;			
 		
 		cursor.close();
 		db.close();
 
-		return x;	
+		return found;	
 	
 	}
 	
@@ -118,9 +118,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		// This deletes every row with that created value; the result is true if at least one row
 		// was removed.
-		boolean b= db.delete(URLS_TABLE_NAME, URL_CREATED+"=?", new String[] { String.valueOf(ub.getCreated()) })>0;
+		boolean removed= db.delete(URLS_TABLE_NAME, URL_CREATED+"=?", new String[] { String.valueOf(ub.getCreated()) })>0;
 		db.close();
-		return b;	
+		return removed;	
 		
 	}
 
